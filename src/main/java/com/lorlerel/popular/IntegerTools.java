@@ -1,0 +1,27 @@
+package com.lorlerel.popular;
+
+import java.util.Random;
+
+public class IntegerTools
+{
+
+    private static Random random ;
+
+    public static String  randomInteger(int len)
+    {
+        random = new Random();
+        double doublenumber = random.nextDouble();
+        double tavan =  Math.pow(10, len);
+        // Gives 0 to 10^len - 1, not zero-padded, so the result can have fewer digits than len.
+        int randomnum = (int) (doublenumber * tavan);
+        return randomnum+"";
+    }
+
+    public static String  randomInteger(int min,int max)
+    {
+        random = new Random();
+        // Both min and max are included.
+        int randomnum = (random.nextInt((max - min) + 1)) + min;
+        return randomnum+"";
+    }
+}
