@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import net.htmlparser.jericho.Element;
@@ -1095,6 +1096,10 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
         ProgressBar progress_dialogdownload = (ProgressBar) dialog.findViewById(R.id.progress_dialogdownload);
         txtsize_dialogdownload.setText(percent + "% " + convertByteToMB(downloadedSize) + "/" + convertByteToMB(totalSize));
         progress_dialogdownload.setProgress(percent);
+    }
+
+    private String convertByteToMB(int bytes) {
+        return String.format(Locale.US, "%.2fMB", bytes / (1024f * 1024f));
     }
 
     private void openurl(String url) {
