@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.Button;
 
 /** A round floating button: a solid circle, darker while pressed, with its text on it. */
@@ -25,6 +26,8 @@ public class AddFloatingActionButton extends Button {
         background.addState(new int[0], circle(0xFF43A047));
         setBackground(background);
         setTextColor(Color.WHITE);
+        setPadding(0, 0, 0, 0);
+        setGravity(Gravity.CENTER);
     }
 
     private static GradientDrawable circle(int color) {

@@ -36,13 +36,18 @@ public final class AppRule {
     /** Hands G the config, then starts the launcher activity that the manifest names. */
     public static ActivityMain start(JSONObject config) throws Exception {
         G.loadConfig(config.toString());
+        return (ActivityMain) launch();
+    }
+
+    /** Starts the launcher activity that the manifest names, as Android does (G is already made from the manifest). */
+    public static Activity launch() throws ClassNotFoundException {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
         idle();
-        return (ActivityMain) controller.get();
+        return controller.get();
     }
 
     public static void idle() {
