@@ -1211,7 +1211,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                         loadwebpage(url);
                         menu = G.appdata.getMenu() == null ? true : false;
                         if (!(G.appdata.getMenu().equals("null") | menu | G.appdata.getMenu().equals(""))) {
-                            G.toast.Blacktoast(this, "url: " + url, G.handler);
+                            G.toast.Blacktoast(this, G.appmenu.get(0).getMenutext() + "", G.handler);
                         }
                     }
                 }

@@ -15,7 +15,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -58,19 +60,23 @@ public final class AppRule {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Waits (running the main looper) until the condition holds, at most ten seconds. */
+    /** Waits (running the main looper and its clock) until the condition holds, at most ten seconds. */
     public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            idle();
+            idleFor(50);
         }
         return condition.getAsBoolean();
     }
+
+    /** The paths that the servers of serve() were asked for. */
+    public static final List<String> requests = new CopyOnWriteArrayList<>();
 
     /** A server on 127.0.0.1 answering each path with 200 and its bytes; other paths get 404. */
     public static HttpServer serve(Map<String, byte[]> pages) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().getPath());
             byte[] body = pages.get(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null || "HEAD".equals(exchange.getRequestMethod()) ? -1 : body.length);
             if (body != null && !"HEAD".equals(exchange.getRequestMethod())) {
@@ -82,6 +88,17 @@ public final class AppRule {
         });
         server.start();
         return server;
+    }
+
+    /** The shipped config, with the site and the hosts loaded without a check. */
+    public static JSONObject config(String siteurl, String validurl) throws Exception {
+        JSONObject config = config().put("validurl", validurl);
+        config.getJSONObject("appdata").put("siteurl", siteurl);
+        return config;
+    }
+
+    public static String loaded(Activity activity) {
+        return shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView_main)).getLastLoadedUrl();
     }
 
     public static String address(HttpServer server) {
