@@ -11,18 +11,24 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.rentatra.myclass.G;
+
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: runs the app under Robolectric as Android does (G from the manifest, then the launcher
- * activity) with the config as shipped, lets 8 s of the main looper pass, then taps the views named in
- * -Dtaps=id,id (3 s each), prints what the screen shows and writes target/screen.png.
+ * activity) with the config as shipped (or the file -Dconfig=FILE), lets 8 s of the main looper pass, then taps the views named in
+ * -Dtaps=id,id (3 s each; a view of the activity, else of the latest dialog), prints what the screen shows and writes target/screen.png.
  * Not run by the plain test command: mvn -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +39,18 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        String config = System.getProperty("config", "");
+        if (!config.isEmpty()) {
+            G.loadConfig(new String(Files.readAllBytes(Paths.get(config)), StandardCharsets.UTF_8));
+        }
         Activity activity = AppRule.launch();
         run(8000);
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (!tap.isEmpty()) {
                 System.out.println("tap: " + tap);
-                activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName())).performClick();
+                int id = activity.getResources().getIdentifier(tap, "id", activity.getPackageName());
+                View view = activity.findViewById(id);
+                (view != null ? view : ShadowDialog.getLatestDialog().findViewById(id)).performClick();
                 run(3000);
             }
         }
@@ -47,6 +59,12 @@ public class Launcher {
         StringBuilder texts = new StringBuilder();
         visibleTexts(activity.getWindow().getDecorView(), texts);
         System.out.println("visible texts:" + texts);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts.setLength(0);
+            visibleTexts(dialog.getWindow().getDecorView(), texts);
+            System.out.println("dialog:" + texts);
+        }
         Intent started = shadowOf(activity).getNextStartedActivity();
         System.out.println("started: " + (started == null ? "nothing" : started));
         View root = activity.getWindow().getDecorView();
