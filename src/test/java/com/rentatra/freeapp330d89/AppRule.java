@@ -62,11 +62,13 @@ public final class AppRule {
 
     /** Waits (running the main looper and its clock) until the condition holds, at most ten seconds. */
     public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        boolean done = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !done; i++) {
             Thread.sleep(50);
             idleFor(50);
+            done = condition.getAsBoolean();
         }
-        return condition.getAsBoolean();
+        return done;
     }
 
     /** The paths that the servers of serve() were asked for. */

@@ -20,6 +20,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +68,14 @@ public class Launcher {
         }
         Intent started = shadowOf(activity).getNextStartedActivity();
         System.out.println("started: " + (started == null ? "nothing" : started));
+        if (started != null && started.getComponent() != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+            activity = Robolectric.buildActivity(screen, started).setup().get();
+            texts.setLength(0);
+            visibleTexts(activity.getWindow().getDecorView(), texts);
+            System.out.println(screen.getSimpleName() + ":" + texts);
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
