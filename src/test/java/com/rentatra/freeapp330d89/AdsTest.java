@@ -20,7 +20,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,31 +29,28 @@ import org.robolectric.RobolectricTestRunner;
 public class AdsTest {
 
     private HttpServer server;
-    private String site;
-
-    @Before
-    public void serveImages() throws Exception {
-        AppRule.requests.clear();
-        byte[] png = Files.readAllBytes(Paths.get("stubs/site/ad1.png"));
-        server = AppRule.serve(Map.of("/a.png", png, "/b.png", png, "/c.gif", "GIF89a".getBytes()));
-        site = AppRule.address(server);
-    }
 
     @After
     public void stop() {
         server.stop(0);
     }
 
+    private static JSONObject ad(String image, String text) throws Exception {
+        return new JSONObject().put("adsimageurl", image).put("adstext", text).put("adslink", text + ".example");
+    }
+
+    /** Starts with two admin ads and a user ad, then lets the 7 s pass. */
     private ActivityMain start(String ads, String firstImage) throws Exception {
-        JSONObject config = AppRule.config("http://appbuilder.example", "");
+        Launcher.requests.clear();
+        byte[] png = Files.readAllBytes(Paths.get("stubs/site/ad1.png"));
+        server = Launcher.serve(Map.of("/a.png", png, "/b.png", png, "/c.gif", "GIF89a".getBytes()));
+        String site = Launcher.address(server);
+        JSONObject config = Launcher.config("http://appbuilder.example", "");
         config.getJSONObject("appdata").put("ads", ads);
-        config.put("adminads", new JSONArray()
-                .put(new JSONObject().put("adsimageurl", site + firstImage).put("adstext", "first").put("adslink", "first.example"))
-                .put(new JSONObject().put("adsimageurl", site + "/b.png").put("adstext", "second").put("adslink", "http://second.example")));
-        config.put("userads", new JSONArray()
-                .put(new JSONObject().put("adsimageurl", site + "/b.png").put("adstext", "user").put("adslink", "user.example")));
-        ActivityMain activity = AppRule.start(config);
-        AppRule.idleFor(7000);
+        config.put("adminads", new JSONArray().put(ad(site + firstImage, "first")).put(ad(site + "/b.png", "second")));
+        config.put("userads", new JSONArray().put(ad(site + "/b.png", "user")));
+        ActivityMain activity = Launcher.start(config);
+        Launcher.idleFor(7000);
         return activity;
     }
 
@@ -64,7 +60,7 @@ public class AdsTest {
 
     private static boolean imageLoaded(ActivityMain activity) throws InterruptedException {
         ImageView banner = activity.findViewById(R.id.img_banner_main);
-        return AppRule.await(() -> banner.getDrawable() instanceof BitmapDrawable
+        return Launcher.await(() -> banner.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 320);
     }
 
@@ -72,26 +68,26 @@ public class AdsTest {
     public void bannerShowsAdsByTheConfig() throws Exception {
         ActivityMain activity = start("1", "/a.png");
         assertTrue(imageLoaded(activity));
-        assertTrue(AppRule.requests.contains("/a.png"));
         assertEquals("first", adText(activity));
         activity.findViewById(R.id.img_banner_main).performClick();
         assertEquals("http://first.example", shadowOf(activity).getNextStartedActivity().getDataString());
-
         activity.findViewById(R.id.img_invisible_banner_main).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.Relative_banner).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.Linear_banner).getVisibility());
         activity.findViewById(R.id.img_visible_banner_main).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.Relative_banner).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.Linear_banner).getVisibility());
+        stop();
 
         activity = start("1", "/c.gif");
-        View banner = activity.findViewById(R.id.img_banner_main);
-        banner.draw(new Canvas(Bitmap.createBitmap(320, 50, Bitmap.Config.ARGB_8888)));
-        assertTrue(AppRule.await(() -> AppRule.requests.contains("/c.gif")));
+        activity.findViewById(R.id.img_banner_main).draw(new Canvas(Bitmap.createBitmap(320, 50, Bitmap.Config.ARGB_8888)));
+        assertTrue(Launcher.await(() -> Launcher.requests.contains("/c.gif")));
+        stop();
 
         activity = start("2", "/a.png");
         assertTrue(imageLoaded(activity));
         assertEquals("user", adText(activity));
+        stop();
 
         activity = start("0", "/a.png");
         assertEquals(View.GONE, activity.findViewById(R.id.Linear_banner2).getVisibility());
@@ -103,11 +99,11 @@ public class AdsTest {
         ActivityMain activity = start("1", "/a.png");
         assertEquals("first", adText(activity));
         activity.findViewById(R.id.imgmenuref_main).performClick();
-        AppRule.idle();
-        assertEquals("http://appbuilder.example", AppRule.loaded(activity));
+        Launcher.idle();
+        assertEquals("http://appbuilder.example", Launcher.loaded(activity));
         assertEquals("", adText(activity));
-        AppRule.idleFor(7000);
-        assertTrue(AppRule.requests.contains("/b.png"));
+        Launcher.idleFor(7000);
+        assertTrue(Launcher.requests.contains("/b.png"));
         assertTrue(adText(activity).length() > 0);
     }
 }

@@ -15,8 +15,6 @@ import android.webkit.WebView;
 import com.rentatra.models.BgService;
 import com.rentatra.myclass.G;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class LifecycleTest {
 
     private static ActivityMain start() throws Exception {
-        return AppRule.start(AppRule.config("http://appbuilder.example", ""));
+        return Launcher.start(Launcher.config("http://appbuilder.example", ""));
     }
 
     @Test
@@ -65,8 +63,7 @@ public class LifecycleTest {
         String[] permissions = {"android.permission.READ_PHONE_STATE"};
         int[] results = {0};
         activity.onRequestPermissionsResult(7, permissions, results);
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        Intent broadcast = sent.get(sent.size() - 1);
+        Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("PERMISSION_RECEIVER", broadcast.getAction());
         assertEquals(7, broadcast.getIntExtra("requestCode", 0));
         assertArrayEquals(permissions, broadcast.getStringArrayExtra("permissions"));

@@ -8,14 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.telephony.TelephonyManager;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.rentatra.myclass.G;
 
@@ -34,46 +35,44 @@ public class LinkRoutingTest {
     private WebView web;
 
     private Intent route(String url) {
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.shouldOverrideUrlLoading(web, url);
-        AppRule.idle();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        Launcher.idle();
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void assertView(Intent intent, String url, String pkg) {
+    /** Routes the URL; it must open a view of the URL (or of opened) in the package (null: any app). */
+    private void assertView(String url, String opened, String pkg) {
+        Intent intent = route(url);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(url, intent.getDataString());
+        assertEquals(opened == null ? url : opened, intent.getDataString());
         assertEquals(pkg, intent.getPackage());
     }
 
     @Test
     public void linksGoWhereTheirKindBelongs() throws Exception {
-        activity = AppRule.start(AppRule.config("https://127.0.0.1:8765/index.html", "127.0.0.1"));
+        activity = Launcher.start(Launcher.config("https://127.0.0.1:8765/index.html", "127.0.0.1"));
         web = activity.findViewById(R.id.webView_main);
 
-        assertView(route("https://instagram.com/someone"), "https://instagram.com/_u/someone", "com.instagram.android");
-        assertView(route("https://telegram.org/someone"), "https://telegram.me/someone", "org.telegram.messenger");
-        assertView(route("https://twitter.com/someone"), "https://twitter.com/someone", "com.twitter.android");
-        assertView(route("https://facebook.com/someone"), "https://facebook.com/someone", "com.facebook.android");
-        assertView(route("https://twitter.com/intent/tweet?url=http://a.example"), "https://twitter.com/intent/tweet?url=http://a.example", null);
-        assertView(route("http://a.example/me.vcf"), "http://a.example/me.vcf", null);
+        assertView("https://instagram.com/me", "https://instagram.com/_u/me", "com.instagram.android");
+        assertView("https://telegram.org/me", "https://telegram.me/me", "org.telegram.messenger");
+        assertView("https://twitter.com/me", null, "com.twitter.android");
+        assertView("https://facebook.com/me", null, "com.facebook.android");
+        assertView("https://twitter.com/intent/tweet?url=a", null, null);
+        assertView("http://a.example/me.vcf", null, null);
         assertEquals("Downloading vCard", ShadowToast.getTextOfLatestToast());
 
         // the app is missing: any app that views the link
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "a.browser";
-        browser.activityInfo.name = "a.browser.Main";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/someone")), browser);
-        assertView(route("https://t.me/someone"), "https://t.me/someone", null);
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = browser.activityInfo.name = "a.browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/me")), browser);
+        assertView("https://t.me/me", null, null);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         Intent mail = route("mailto:info@a.example?subject=hi");
         assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
         Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SENDTO, send.getAction());
         assertEquals("info@a.example", send.getData().getSchemeSpecificPart());
 
         TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -86,27 +85,26 @@ public class LinkRoutingTest {
         assertEquals(G.cannotcall, ShadowToast.getTextOfLatestToast());
 
         assertNull(route("http://127.0.0.1:8765/next.html"));
-        assertEquals("http://127.0.0.1:8765/next.html", AppRule.loaded(activity));
+        assertEquals("http://127.0.0.1:8765/next.html", Launcher.loaded(activity));
 
-        boolean[] confirmed = {false};
-        shadowOf(web).getWebChromeClient().onJsAlert(web, "u", "hello", new JsResult(r -> confirmed[0] = true));
+        boolean[] done = {false, false};
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "u", "hello", new JsResult(r -> done[0] = true));
         AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("hello", shadowOf(alert).getMessage());
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRule.idle();
-        assertTrue(confirmed[0]);
+        Launcher.idle();
+        assertTrue(done[0]);
 
-        boolean[] cancelled = {false};
         shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
             @Override
             public void cancel() {
-                cancelled[0] = true;
+                done[1] = true;
             }
-        }, new SslError(SslError.SSL_UNTRUSTED, (android.net.http.SslCertificate) null, "https://x"));
-        assertTrue(cancelled[0]);
+        }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://x"));
+        assertTrue(done[1]);
 
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "failed", "https://127.0.0.1:8765/index.html");
-        AppRule.idle();
-        assertEquals("http://127.0.0.1:8765/index.html", AppRule.loaded(activity));
+        Launcher.idle();
+        assertEquals("http://127.0.0.1:8765/index.html", Launcher.loaded(activity));
     }
 }

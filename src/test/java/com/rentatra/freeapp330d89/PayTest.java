@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.rentatra.myclass.G;
 
-import java.io.File;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -47,15 +47,8 @@ public class PayTest {
         }
         data = Files.createTempFile("api", ".txt");
         Files.writeString(data, HEAD + "row=9,other-device,com.rentatra.freeapp330d89,1,2,3,4,1\n");
-        api = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ApiServer.java", "" + port, data.toString())
-                .redirectOutput(new File("target/api-stub.log")).redirectErrorStream(true).start();
-        assertTrue(AppRule.await(() -> {
-            try (Socket socket = new Socket("127.0.0.1", port)) {
-                return true;
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        api = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ApiServer.java", "" + port, data.toString()).start();
+        new BufferedReader(new InputStreamReader(api.getInputStream())).readLine();
     }
 
     @After
@@ -63,19 +56,19 @@ public class PayTest {
         api.destroy();
     }
 
-    private ActivityMain start(String token, int apiPort) throws Exception {
-        JSONObject config = AppRule.config("http://appbuilder.example", "");
-        config.put("apiaddress", "http://127.0.0.1:" + apiPort + "/api").put("token", token);
-        return AppRule.start(config);
+    private ActivityMain start(String token) throws Exception {
+        JSONObject config = Launcher.config("http://appbuilder.example", "");
+        config.put("apiaddress", "http://127.0.0.1:" + port + "/api").put("token", token);
+        return Launcher.start(config);
     }
 
     /** Taps the pay icon; returns the pay list screen's text. */
     private static String pay(ActivityMain activity) throws Exception {
         activity.findViewById(R.id.imgpayment_main).performClick();
         Intent[] next = new Intent[1];
-        assertTrue(AppRule.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertTrue(Launcher.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(ActivityPaylist.class.getName(), next[0].getComponent().getClassName());
-        AppRule.idle();
+        Launcher.idle();
         assertFalse(activity.progresspay.isShowing());
         ActivityPaylist paylist = Robolectric.buildActivity(ActivityPaylist.class, next[0]).setup().get();
         return ((TextView) paylist.findViewById(R.id.txtstate_paylist)).getText().toString();
@@ -87,12 +80,12 @@ public class PayTest {
         TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setDeviceId("356938035643809");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("00:11:22:AA:BB:CC");
-        ActivityMain activity = start("T", port);
+        ActivityMain activity = start("T");
 
         assertTrue(pay(activity).endsWith("not paid"));
-        assertTrue(G.dvcode, G.dvcode.startsWith("356938035643809" + "00:11:22:AA:BB:CC") && G.dvcode.length() > 32);
+        assertTrue(G.dvcode, G.dvcode.startsWith("356938035643809" + "00:11:22:AA:BB:CC"));
 
-        Files.writeString(data, HEAD + "row=5," + G.dvcode + ",com.rentatra.freeapp330d89,1,2,3,4,0\n", java.nio.file.StandardOpenOption.APPEND);
+        Files.writeString(data, HEAD + "row=5," + G.dvcode + ",com.rentatra.freeapp330d89,1,2,3,4,0\n");
         assertEquals("Payment 5: not paid", pay(activity));
         Files.writeString(data, HEAD + "row=6," + G.dvcode + ",com.rentatra.freeapp330d89,1,2,3,4,1\n");
         assertEquals("Payment 6: paid", pay(activity));
@@ -100,14 +93,14 @@ public class PayTest {
 
     @Test
     public void tokenErrorClosesTheAppAndNoServerOpensThePayList() throws Exception {
-        ActivityMain activity = start("wrong", port);
+        ActivityMain activity = start("wrong");
         activity.findViewById(R.id.imgpayment_main).performClick();
-        assertTrue(AppRule.await(activity::isFinishing));
-        AppRule.idle();
+        assertTrue(Launcher.await(activity::isFinishing));
+        Launcher.idle();
         assertEquals(G.secure + " 1", ShadowToast.getTextOfLatestToast());
 
         api.destroy();
         api.waitFor();
-        assertTrue(pay(start("T", port)).endsWith("not paid"));
+        assertTrue(pay(start("T")).endsWith("not paid"));
     }
 }

@@ -20,31 +20,28 @@ public class SiteCheckTest {
     private static final String NOT_ACTIVE = "file:///android_asset/notactive.html";
 
     private static String check(String siteurl) throws Exception {
-        ActivityMain activity = AppRule.start(AppRule.config(siteurl, "appbuilder.example"));
-        assertTrue(AppRule.await(() -> AppRule.loaded(activity) != null));
-        return AppRule.loaded(activity);
+        ActivityMain activity = Launcher.start(Launcher.config(siteurl, "appbuilder.example"));
+        assertTrue(Launcher.await(() -> Launcher.loaded(activity) != null));
+        if (Launcher.loaded(activity).equals(NOT_ACTIVE)) {
+            assertEquals(G.urlnotactive, ShadowToast.getTextOfLatestToast());
+        }
+        return Launcher.loaded(activity);
     }
 
     @Test
     public void siteLoadsOnlyWhenActive() throws Exception {
-        HttpServer server = AppRule.serve(Map.of(
-                "/on.html", "<html><head><meta name=\"rentatra\" content=\"1\"></head></html>".getBytes(),
-                "/off.html", "<html><head><meta name=\"rentatra\" content=\"0\"></head></html>".getBytes(),
-                "/plain.html", "<html><head><title>x</title></head></html>".getBytes()));
-        String site = AppRule.address(server);
-        try {
-            assertEquals(site + "/on.html", check(site + "/on.html"));
-            for (String page : new String[]{"/off.html", "/plain.html"}) {
-                assertEquals(NOT_ACTIVE, check(site + page));
-                assertEquals(G.urlnotactive, ShadowToast.getTextOfLatestToast());
-            }
-        } finally {
-            server.stop(0);
-        }
+        HttpServer server = Launcher.serve(Map.of(
+                "/on.html", "<meta name=\"rentatra\" content=\"1\">".getBytes(),
+                "/off.html", "<meta name=\"rentatra\" content=\"0\">".getBytes(),
+                "/plain.html", "<p>x</p>".getBytes()));
+        String site = Launcher.address(server);
+        assertEquals(site + "/on.html", check(site + "/on.html"));
+        assertEquals(NOT_ACTIVE, check(site + "/off.html"));
+        assertEquals(NOT_ACTIVE, check(site + "/plain.html"));
+        server.stop(0);
         assertEquals(NOT_ACTIVE, check(site + "/on.html"));
-        assertEquals(G.urlnotactive, ShadowToast.getTextOfLatestToast());
 
-        ActivityMain listed = AppRule.start(AppRule.config("http://127.0.0.1:9/any.html", "example.org;127.0.0.1"));
-        assertEquals("http://127.0.0.1:9/any.html", AppRule.loaded(listed));
+        ActivityMain listed = Launcher.start(Launcher.config("http://127.0.0.1:9/any.html", "example.org;127.0.0.1"));
+        assertEquals("http://127.0.0.1:9/any.html", Launcher.loaded(listed));
     }
 }

@@ -11,21 +11,16 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lorlerel.downloadmanager.DownloadRequest;
-import com.lorlerel.downloadmanager.OnDownloadCompleteListener;
 import com.rentatra.myclass.G;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
@@ -33,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,31 +36,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
-    private static ActivityMain start(String updateurl) throws Exception {
-        JSONObject config = AppRule.config("http://appbuilder.example", "");
-        config.getJSONObject("appdata").put("update", 2.0).put("updateurl", updateurl);
-        ActivityMain activity = AppRule.start(config);
+    private static ActivityMain start(String file) throws Exception {
+        JSONObject config = Launcher.config("http://appbuilder.example", "");
+        config.getJSONObject("appdata").put("update", 2.0).put("updateurl", file + "##Version 2.0");
+        ActivityMain activity = Launcher.start(config);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imgupdateapp_main).getVisibility());
-        activity.findViewById(R.id.imgupdateapp_main).performClick();
-        AppRule.idle();
         return activity;
     }
 
-    private static Dialog updateDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(text, ((TextView) dialog.findViewById(R.id.new_version)).getText().toString());
-        return dialog;
-    }
-
-    /** Taps the update icon and the dialog's Update; returns the download dialog's texts until it closes. */
-    private static Set<String> download(ActivityMain activity) throws Exception {
+    /** Taps the update icon, then a button of its dialog; returns the download dialog's texts until it closes. */
+    private static Set<String> tap(ActivityMain activity, int button) throws Exception {
         activity.findViewById(R.id.imgupdateapp_main).performClick();
-        AppRule.idle();
-        updateDialog("Version 2.0 is here").findViewById(R.id.btnupdate_dialogupdate).performClick();
-        assertTrue(activity.dialog.isShowing());
+        Launcher.idle();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("Version 2.0", ((TextView) update.findViewById(R.id.new_version)).getText().toString());
+        update.findViewById(button).performClick();
+        assertFalse(update.isShowing());
         TextView size = activity.dialog.findViewById(R.id.txtsize_dialogdownload);
         Set<String> progress = new LinkedHashSet<>();
-        assertTrue(AppRule.await(() -> {
+        assertTrue(Launcher.await(() -> {
             progress.add(size.getText().toString());
             return !activity.dialog.isShowing();
         }));
@@ -74,76 +64,43 @@ public class UpdateTest {
 
     @Test
     public void updateDownloadsWithProgressAndInstallsOnlyAnApkSignedAlike() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/app.apk", exchange -> {
-            exchange.sendResponseHeaders(200, 400 * 1024);
-            try (OutputStream out = exchange.getResponseBody()) {
-                for (int i = 0; i < 4; i++) {
-                    out.write(new byte[100 * 1024]);
-                    out.flush();
-                    Thread.sleep(300);
-                }
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
-        server.start();
-        try {
-            String url = AppRule.address(server) + "/app.apk";
-            ActivityMain activity = start(url + "##Version 2.0 is here");
-            Dialog dialog = updateDialog("Version 2.0 is here");
-            dialog.findViewById(R.id.btncancle_dialogupdate).performClick();
-            assertFalse(dialog.isShowing());
+        HttpServer server = Launcher.serve(Map.of("/app.apk", new byte[400 * 1024]));
+        ActivityMain activity = start(Launcher.address(server) + "/app.apk");
+        assertTrue(tap(activity, R.id.btncancle_dialogupdate).isEmpty());
 
-            File old = new File(G.DIR_UPDATE, "old.apk");
-            old.getParentFile().mkdirs();
-            assertTrue(old.createNewFile());
-            Set<String> progress = download(activity);
-            assertFalse(old.exists());
-            assertTrue(progress.toString(), progress.size() >= 2);
-            assertTrue(progress.contains("25% 0.10MB/0.39MB"));
-            assertTrue(((ProgressBar) activity.dialog.findViewById(R.id.progress_dialogdownload)).getProgress() > 0);
-            File apk = new File(G.DIR_UPDATE, "app.apk");
-            assertEquals(400 * 1024, apk.length());
-            assertEquals(G.servererror, ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(activity).getNextStartedActivity());
+        File old = new File(G.DIR_UPDATE, "old.apk");
+        old.getParentFile().mkdirs();
+        assertTrue(old.createNewFile());
+        Set<String> progress = tap(activity, R.id.btnupdate_dialogupdate);
+        assertFalse(old.exists());
+        assertTrue(progress.toString(), progress.size() >= 2 && progress.contains("25% 0.10MB/0.39MB"));
+        assertTrue(((ProgressBar) activity.dialog.findViewById(R.id.progress_dialogdownload)).getProgress() > 0);
+        File apk = new File(G.DIR_UPDATE, "app.apk");
+        assertEquals(400 * 1024, apk.length());
+        assertEquals(G.servererror, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
-            // signed like the installed app: handed to the installer
-            Signature signature = new Signature(new byte[]{1, 2, 3});
-            ShadowPackageManager packages = shadowOf(activity.getPackageManager());
-            packages.getInternalMutablePackageInfo(activity.getPackageName()).signatures = new Signature[]{signature};
-            PackageInfo archive = new PackageInfo();
-            archive.packageName = activity.getPackageName();
-            archive.signatures = new Signature[]{signature};
-            packages.setPackageArchiveInfo(apk.getPath(), archive);
-            download(activity);
-            Intent install = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Uri.fromFile(apk), install.getData());
-            assertEquals("application/vnd.android.package-archive", install.getType());
-        } finally {
-            server.stop(0);
-        }
+        // signed like the installed app: handed to the installer
+        Signature[] signatures = {new Signature(new byte[]{1, 2, 3})};
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.getInternalMutablePackageInfo(activity.getPackageName()).signatures = signatures;
+        PackageInfo archive = new PackageInfo();
+        archive.signatures = signatures;
+        packages.setPackageArchiveInfo(apk.getPath(), archive);
+        tap(activity, R.id.btnupdate_dialogupdate);
+        server.stop(0);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
     public void failedDownloadsReportTheirCode() throws Exception {
-        ActivityMain activity = start("http://127.0.0.1:9/app.apk##Version 2.0");
-        updateDialog("Version 2.0").findViewById(R.id.btnupdate_dialogupdate).performClick();
-        assertTrue(AppRule.await(() -> !activity.dialog.isShowing()));
-        assertEquals(G.servererror, ShadowToast.getTextOfLatestToast());
-
-        int[] code = {0};
-        new DownloadRequest().downloadPath("no url").filepath(G.DIR_UPDATE + "/x").handler(new Handler(Looper.getMainLooper()))
-                .listener(new OnDownloadCompleteListener() {
-                    @Override
-                    public void onDownloadComplete(int downloadedSize, int totalSize, int percent, String downloadPath, String filepath) {
-                    }
-
-                    @Override
-                    public void onDownloadFail(int failCode) {
-                        code[0] = failCode;
-                    }
-                }).download();
-        assertTrue(AppRule.await(() -> code[0] == -2));
+        String[][] cases = {{"http://127.0.0.1:9/app.apk", "IOException"}, {"no url", "MalformedURLException"}};
+        for (String[] c : cases) {
+            tap(start(c[0]), R.id.btnupdate_dialogupdate);
+            assertEquals(G.servererror, ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowLog.getLogsForTag(G.APP_LOG).stream().anyMatch(log -> log.msg.equals("onDownloadFail " + c[1])));
+        }
     }
 }
