@@ -936,6 +936,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 if (file == true) {
                       webView_main.loadUrl(urladdress);
                 } else {
+                    url = urladdress;
                     verifyurl = urladdress;
                     try {
                         URL urldes = new URL(verifyurl);

@@ -20,6 +20,8 @@ import android.webkit.WebView;
 
 import com.rentatra.myclass.G;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,7 +52,8 @@ public class LinkRoutingTest {
 
     @Test
     public void linksGoWhereTheirKindBelongs() throws Exception {
-        activity = Launcher.start(Launcher.config("https://127.0.0.1:8765/index.html", "127.0.0.1"));
+        String site = Launcher.address(Launcher.serve(Map.of("/i", "<meta name=\"rentatra\" content=\"1\">".getBytes()))) + "/i";
+        activity = Launcher.start(Launcher.config(site.replace("http", "https"), "https:"));
         web = activity.findViewById(R.id.webView_main);
 
         assertView("https://instagram.com/me", "https://instagram.com/_u/me", "com.instagram.android");
@@ -103,8 +106,7 @@ public class LinkRoutingTest {
         }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://x"));
         assertTrue(done[1]);
 
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "failed", "https://127.0.0.1:8765/index.html");
-        Launcher.idle();
-        assertEquals("http://127.0.0.1:8765/index.html", Launcher.loaded(activity));
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "failed", site);
+        assertTrue(Launcher.await(() -> site.equals(Launcher.loaded(activity))));
     }
 }
