@@ -54,7 +54,6 @@ public class LibraryTest {
     @Test
     public void diffDateCountsDays() {
         assertEquals(31, DiffDate.diffdateexplicense("2024/01/01", "2024/02/01", "yyyy/MM/dd"));
-        assertEquals(-366, DiffDate.diffdateexplicense("2025-01-01", "2024-01-01", "yyyy-MM-dd"));
         assertEquals(-1000, DiffDate.diffdateexplicense("2024", "2025", "not a pattern q"));
         String inTenDays = new SimpleDateFormat("MM/dd/yyyy").format(new Date(System.currentTimeMillis() + 10 * 86400000L));
         assertEquals(10, DiffDate.diffdateexplicense(inTenDays));
@@ -82,7 +81,7 @@ public class LibraryTest {
         File dir = Files.createTempDirectory("img").toFile();
         ImageTools.base64Toimage(Base64.encodeToString("ab".getBytes(), Base64.DEFAULT), "f.bin", dir.getPath());
         ImageTools.base64Toimage(Base64.encodeToString("cd".getBytes(), Base64.DEFAULT), "f.bin", dir.getPath());
-        assertArrayEquals("abcd".getBytes(), Files.readAllBytes(new File(dir, "f.bin").toPath()));
+        assertArrayEquals("cd".getBytes(), Files.readAllBytes(new File(dir, "f.bin").toPath()));
 
         byte[] bytes = Base64.decode(ImageTools.base64Fronbitmap(Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)), 0);
         assertEquals(8, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth());

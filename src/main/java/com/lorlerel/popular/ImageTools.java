@@ -23,8 +23,8 @@ public class ImageTools
         {
             byte[] decodedString = Base64.decode(imgdata.toString(), Base64.DEFAULT);
             File file = new File(directory + "/" + filename);
-            // The file is opened in append mode, so writing to an existing name adds to its end.
-            out = new FileOutputStream(file, true);
+            // An existing file of that name is replaced.
+            out = new FileOutputStream(file);
             out.write(decodedString);
             out.flush();
             out.close();

@@ -13,7 +13,7 @@ public class IntegerTools
         double doublenumber = random.nextDouble();
         double tavan =  Math.pow(10, len);
         // Gives 0 to 10^len - 1, not zero-padded, so the result can have fewer digits than len.
-        int randomnum = (int) (doublenumber * tavan);
+        long randomnum = (long) (doublenumber * tavan);
         return randomnum+"";
     }
 

@@ -143,7 +143,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
         String b10="";
         String b11="";
 
-        if (G.appdata.getMenu()==null|G.appdata.getMenu().equals("")|G.appdata.getMenu().equals("null")) {
+        if (G.appdata.getMenu()==null||G.appdata.getMenu().equals("")||G.appdata.getMenu().equals("null")) {
             String Imgm1 = getResources().getString(R.string.menupic1);
             if (Imgm1 == null | Imgm1.equals("") | Imgm1.equals("null")) {
                 imgmenuup1_main.setVisibility(View.GONE);
@@ -477,12 +477,12 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                         btnfab_main.setVisibility(View.GONE);
                     }
 
-        if (!G.siteurl.startsWith("http://") && !G.siteurl.startsWith("https://"))
+        if (G.siteurl != null && !G.siteurl.startsWith("http://") && !G.siteurl.startsWith("https://"))
         {
             G.siteurl = "http://"+G.siteurl;
         }
 
-        if (G.siteurl==null|G.siteurl.equals("")|G.siteurl.equals("null")) {
+        if (G.siteurl==null||G.siteurl.equals("")||G.siteurl.equals("null")) {
             G.toast.Blacktoast(this, urlnotvalid + "", G.handler);
             G.siteurl = "http://appbuilder.example";
             loadwebpage(G.siteurl);
@@ -495,7 +495,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
             loadwebpage(G.siteurl);
         }
 
-        if (G.menuflowus==null|G.menuflowus.equals("")|G.menuflowus.equals("null")) {
+        if (G.menuflowus==null||G.menuflowus.equals("")||G.menuflowus.equals("null")) {
             G.menuflowus="";
         }
         txtflowus_main.setText(G.menuflowus);
@@ -550,7 +550,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
         }else{
                if(G.appdata.getAds().equals("1")){
                try {
-                       if(admcount<=G.adminads.size()) {
+                       if(admcount<G.adminads.size()) {
                            Target target = new Target(){
                                @Override
                                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -589,7 +589,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                            txtadsdesc_main.setText(G.adminads.get(admcount).getAdstext().toString());
                            imgclick = G.adminads.get(admcount).getAdslink().toString();
                            admcount++;
-                       }else{
+                       }else if(admcount>0){
                                    admcount=0;
                                    showads();
                                }
@@ -711,7 +711,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
             header.clear();
             footer.clear();
 
-            if (G.appdata.getMenu()==null|G.appdata.getMenu().equals("null")|G.appdata.getMenu().equals("")) {
+            if (G.appdata.getMenu()==null||G.appdata.getMenu().equals("null")||G.appdata.getMenu().equals("")) {
                 Linear_status.setVisibility(View.GONE);
             } else {
                 try {
@@ -728,7 +728,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 }
             }
 
-        if (G.appdata.getColor()==null|G.appdata.getColor().equals("null")|G.appdata.getColor().equals("")) {
+        if (G.appdata.getColor()==null||G.appdata.getColor().equals("null")||G.appdata.getColor().equals("")) {
             Linear_banner.setBackgroundColor(Color.parseColor(G.bancolor));
         }else{
                   imgmenuup1_main.setTextColor(Color.parseColor(G.menutextcolor));
@@ -797,7 +797,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
             Linear_banner.setVisibility(View.GONE);
             Linear_banner2.setVisibility(View.GONE);
         }
-        if(G.paystatus==null|G.paystatus.equals("")|G.paystatus.equals("null")){
+        if(G.paystatus==null||G.paystatus.equals("")||G.paystatus.equals("null")){
             imgpayment_main.setVisibility(View.GONE);
         }
 
@@ -816,7 +816,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 webSettings.setUseWideViewPort(true) ;
                 webSettings.setLoadWithOverviewMode(true);
                 if (Build.VERSION.SDK_INT >= 21) {
-                    webSettings.setMixedContentMode(0);
+                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
                 webView_main.clearView();
                 webView_main.measure(100, 100);
@@ -888,7 +888,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                         }
 
 
-                        return super.shouldOverrideUrlLoading(view, url);
+                        return true;
 
 
                     }
@@ -903,7 +903,9 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                     @Override
                     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                         String sitenohttps = G.appdata.getSiteurl().replace("https", "http");
-                        loadwebpage(sitenohttps);
+                        if (failingUrl.startsWith("https:")) {
+                            loadwebpage(sitenohttps);
+                        }
 
                     }
 
@@ -1156,7 +1158,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 if (!(url == null | url.equals("") | url.equals("null"))) {
                     loadwebpage(url);
                     menu = G.appdata.getMenu() == null ? true : false;
-                    if (!(G.appdata.getMenu().equals("null") | menu | G.appdata.getMenu().equals(""))) {
+                    if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
                         G.toast.Blacktoast(this, G.appmenu.get(5).getMenutext() + "", G.handler);
                     }
                 }
@@ -1166,7 +1168,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 if (!(url == null | url.equals("") | url.equals("null"))) {
                     loadwebpage(url);
                     menu = G.appdata.getMenu() == null ? true : false;
-                    if (!(G.appdata.getMenu().equals("null") | menu | G.appdata.getMenu().equals(""))) {
+                    if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
                         G.toast.Blacktoast(this, G.appmenu.get(4).getMenutext() + "", G.handler);
                     }
                 }
@@ -1176,7 +1178,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 if (!(url == null | url.equals("") | url.equals("null"))) {
                     loadwebpage(url);
                     menu = G.appdata.getMenu() == null ? true : false;
-                    if (!(G.appdata.getMenu().equals("null") | menu | G.appdata.getMenu().equals(""))) {
+                    if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
                         G.toast.Blacktoast(this, G.appmenu.get(3).getMenutext() + "", G.handler);
                     }
                 }
@@ -1186,7 +1188,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 if (!(url == null | url.equals("") | url.equals("null"))) {
                     loadwebpage(url);
                     menu = G.appdata.getMenu() == null ? true : false;
-                    if (!(G.appdata.getMenu().equals("null") | menu | G.appdata.getMenu().equals(""))) {
+                    if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
                         G.toast.Blacktoast(this, G.appmenu.get(2).getMenutext() + "", G.handler);
                     }
                 }
@@ -1197,7 +1199,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                     if (!(url == null | url.equals("") | url.equals("null"))) {
                         loadwebpage(url);
                         menu = G.appdata.getMenu() == null ? true : false;
-                        if (!(G.appdata.getMenu().equals("null") | menu | G.appdata.getMenu().equals(""))) {
+                        if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
                             G.toast.Blacktoast(this, G.appmenu.get(1).getMenutext() + "", G.handler);
                         }
                     }
@@ -1211,7 +1213,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                     if (!(url == null | url.equals("") | url.equals("null"))) {
                         loadwebpage(url);
                         menu = G.appdata.getMenu() == null ? true : false;
-                        if (!(G.appdata.getMenu().equals("null") | menu | G.appdata.getMenu().equals(""))) {
+                        if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
                             G.toast.Blacktoast(this, G.appmenu.get(0).getMenutext() + "", G.handler);
                         }
                     }
@@ -1233,7 +1235,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 if (!(url == null | url.equals("") | url.equals("null"))) {
                     loadwebpage(url);
                     menu = G.appdata.getMenu() == null ? true : false;
-                    if (!(G.appdata.getMenu().equals("null") | menu | G.appdata.getMenu().equals(""))) {
+                    if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
                         G.toast.Blacktoast(this, G.appmenu.get(10).getMenutext() + "", G.handler);
                     }
                 }
@@ -1243,7 +1245,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 if (!(url == null | url.equals("") | url.equals("null"))) {
                     loadwebpage(url);
                     menu = G.appdata.getMenu() == null ? true : false;
-                    if (!(G.appdata.getMenu().equals("null") | menu | G.appdata.getMenu().equals(""))) {
+                    if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
                         G.toast.Blacktoast(this, G.appmenu.get(10).getMenutext() + "", G.handler);
                     }
                 }
@@ -1252,7 +1254,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 url = "" + footer.get(0);
                 if (!(url == null | url.equals("") | url.equals("null"))) {
                     menu = G.appdata.getMenu() == null ? true : false;
-                    if (!(G.appdata.getMenu().equals("null") | menu | G.appdata.getMenu().equals(""))) {
+                    if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
                         G.toast.Blacktoast(this, G.appmenu.get(6).getMenutext() + "", G.handler);
                     }
                     openurl(url);
@@ -1262,7 +1264,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 url = "" + footer.get(1);
                 if (!(url == null | url.equals("") | url.equals("null"))) {
                     menu = G.appdata.getMenu() == null ? true : false;
-                    if (!(G.appdata.getMenu().equals("null") | menu | G.appdata.getMenu().equals(""))) {
+                    if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
                         G.toast.Blacktoast(this, G.appmenu.get(7).getMenutext() + "", G.handler);
                     }
                     openurl(url);
@@ -1272,7 +1274,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 url = "" + footer.get(2);
                 if (!(url == null | url.equals("") | url.equals("null"))) {
                     menu = G.appdata.getMenu() == null ? true : false;
-                    if (!(G.appdata.getMenu().equals("null") | menu | G.appdata.getMenu().equals(""))) {
+                    if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
                         G.toast.Blacktoast(this, G.appmenu.get(8).getMenutext() + "", G.handler);
                     }
                     openurl(url);
@@ -1283,7 +1285,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 url = "" + footer.get(3);
                 if (!(url == null | url.equals("") | url.equals("null"))) {
                     menu = G.appdata.getMenu() == null ? true : false;
-                    if (!(G.appdata.getMenu().equals("null") | menu | G.appdata.getMenu().equals(""))) {
+                    if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
                         G.toast.Blacktoast(this, G.appmenu.get(9).getMenutext() + "", G.handler);
 
                     }
@@ -1326,9 +1328,9 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
             protected Void doInBackground(String... params) {
                 try {
                     response = ApiCall.GET(client, params[0]);
-                    if (response.equals(-1)) {
+                    if (response.equals("-1")) {
                         Log.e(G.APP_LOG, "IOException");
-                    } else if (response.equals(-2)) {
+                    } else if (response.equals("-2")) {
                         Log.e(G.APP_LOG, "MalformedURLException");
                     } else {
                         try {
@@ -1377,6 +1379,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
     }
     private class MyTask extends AsyncTask<String, Void, Boolean> {
         String currentUrl;
+        final String page = url;
         @Override
         protected void onPreExecute() {
 
@@ -1408,10 +1411,10 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
         protected void onPostExecute(Boolean result) {
             if (result){
                 Toast.makeText(ActivityMain.this, G.fileexist, Toast.LENGTH_SHORT).show();
-                webView_main.loadUrl(url);
+                webView_main.loadUrl(page);
             }else {
                 Toast.makeText(ActivityMain.this, G.filenotexist, Toast.LENGTH_SHORT).show();
-                readfile(url);
+                readfile(page);
             }
         }
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.rentatra.myclass.G;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Files;
@@ -77,6 +78,9 @@ public class AdsTest {
         activity.findViewById(R.id.img_visible_banner_main).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.Relative_banner).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.Linear_banner).getVisibility());
+        G.adminads.clear();
+        activity.findViewById(R.id.imgmenuref_main).performClick();
+        Launcher.idleFor(7000);
         stop();
 
         activity = start("1", "/c.gif");
@@ -103,7 +107,7 @@ public class AdsTest {
         assertEquals("http://appbuilder.example", Launcher.loaded(activity));
         assertEquals("", adText(activity));
         Launcher.idleFor(7000);
-        assertTrue(Launcher.requests.contains("/b.png"));
+        assertTrue(Launcher.await(() -> Launcher.requests.contains("/b.png")));
         assertTrue(adText(activity).length() > 0);
     }
 }

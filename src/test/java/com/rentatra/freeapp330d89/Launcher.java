@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 import com.rentatra.myclass.G;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -41,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start: runs the app under Robolectric as Android does (G from the manifest, then the launcher
  * activity) with the config as shipped, lets 8 s of the main looper pass,
  * taps the views named in -Dtaps=id,id (3 s each; of the activity, else of the latest dialog), prints
- * what the screen shows and writes target/screen.png. Not run by the plain test command:
+ * what the screen shows. Not run by the plain test command:
  * mvn -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
  * Its static members are the tests' helpers: the app started this way, the main looper, a local HTTP server.
  */
@@ -77,13 +74,6 @@ public class Launcher {
             visibleTexts(activity.getWindow().getDecorView(), texts);
             System.out.println(activity.getLocalClassName() + ":" + texts);
         }
-        View root = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screen: target/screen.png");
     }
 
     private void run(long millis) throws InterruptedException {

@@ -16,6 +16,7 @@ import android.net.http.SslError;
 import android.telephony.TelephonyManager;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.rentatra.myclass.G;
@@ -37,7 +38,7 @@ public class LinkRoutingTest {
     private WebView web;
 
     private Intent route(String url) {
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
         Launcher.idle();
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -55,6 +56,7 @@ public class LinkRoutingTest {
         String site = Launcher.address(Launcher.serve(Map.of("/i", "<meta name=\"rentatra\" content=\"1\">".getBytes()))) + "/i";
         activity = Launcher.start(Launcher.config(site.replace("http", "https"), "https:"));
         web = activity.findViewById(R.id.webView_main);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         assertView("https://instagram.com/me", "https://instagram.com/_u/me", "com.instagram.android");
         assertView("https://telegram.org/me", "https://telegram.me/me", "org.telegram.messenger");
@@ -106,7 +108,11 @@ public class LinkRoutingTest {
         }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://x"));
         assertTrue(done[1]);
 
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "failed", site);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "failed", site.replace("http", "https"));
         assertTrue(Launcher.await(() -> site.equals(Launcher.loaded(activity))));
+        Object shown = ShadowAlertDialog.getLatestDialog();
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "failed", site);
+        Launcher.idle();
+        assertEquals(shown, ShadowAlertDialog.getLatestDialog());
     }
 }

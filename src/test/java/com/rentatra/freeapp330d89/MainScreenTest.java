@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.rentatra.models.AppData;
 import com.rentatra.myclass.G;
 
 import org.json.JSONObject;
@@ -47,9 +48,10 @@ public class MainScreenTest {
     @Test
     public void noMenuAndNoSiteFallBack() throws Exception {
         JSONObject config = Launcher.config("", "");
-        config.getJSONObject("appdata").put("menu", "");
         config.remove("menu");
-        ActivityMain activity = Launcher.start(config);
+        G.loadConfig(config.toString());
+        G.appdata = new AppData("", "", null, null, "1", 0, "");
+        ActivityMain activity = (ActivityMain) Launcher.launch();
 
         assertEquals("Earth", text(activity, R.id.imgmenuup1_main));
         assertEquals("Rentatra", text(activity, R.id.imgmenuup2_main));
