@@ -671,13 +671,13 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
 
     private void set()throws IndexOutOfBoundsException {
 
-        layoutup_main=(LinearLayout)findViewById(R.id.layoutup_main);
-        Linear_banner=(LinearLayout)findViewById(R.id.Linear_banner);
-        Linear_status=(LinearLayout)findViewById(R.id.Linear_status);
-        webView_main = (WebView) findViewById(R.id.webView_main);
-        tvscreeninfo = (TextView) findViewById(R.id.tvscreeninfo);
-        txtadsdesc_main =(TextView)findViewById(R.id.txtadsdesc_main);
-        img_banner_main=(ImageView)findViewById(R.id.img_banner_main);
+        layoutup_main=findViewById(R.id.layoutup_main);
+        Linear_banner=findViewById(R.id.Linear_banner);
+        Linear_status=findViewById(R.id.Linear_status);
+        webView_main = findViewById(R.id.webView_main);
+        tvscreeninfo = findViewById(R.id.tvscreeninfo);
+        txtadsdesc_main =findViewById(R.id.txtadsdesc_main);
+        img_banner_main=findViewById(R.id.img_banner_main);
 
         getdeviceinfo();
 
@@ -688,22 +688,22 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
         dialog.setCancelable(false);
         header=new ArrayList<>();
         footer=new ArrayList<>();
-        imgmenuup1_main = (TextView) findViewById(R.id.imgmenuup1_main);
-        imgmenuup2_main = (TextView) findViewById(R.id.imgmenuup2_main);
-        imgmenuup3_main = (TextView) findViewById(R.id.imgmenuup3_main);
-        imgmenuup4_main = (TextView) findViewById(R.id.imgmenuup4_main);
-        imgmenuup5_main = (TextView) findViewById(R.id.imgmenuup5_main);
-        imgmenuup6_main = (TextView) findViewById(R.id.imgmenuup6_main);
-        imgfixmenu_main = (TextView) findViewById(R.id.imgfixmenu_main);
-        imgmenudn1_main = (TextView) findViewById(R.id.imgmenudn1_main);
-        imgmenudn2_main = (TextView) findViewById(R.id.imgmenudn2_main);
-        imgmenudn3_main = (TextView) findViewById(R.id.imgmenudn3_main);
-        imgmenudn4_main = (TextView) findViewById(R.id.imgmenudn4_main);
-        imgpayment_main = (TextView) findViewById(R.id.imgpayment_main);
-        imgupdateapp_main = (TextView) findViewById(R.id.imgupdateapp_main);
-        imgmenuref_main=(TextView)findViewById(R.id.imgmenuref_main);
-        txtflowus_main =(TextView)findViewById(R.id.txtflowus_main);
-        btnfab_main=(AddFloatingActionButton)findViewById(R.id.btnfab_main);
+        imgmenuup1_main = findViewById(R.id.imgmenuup1_main);
+        imgmenuup2_main = findViewById(R.id.imgmenuup2_main);
+        imgmenuup3_main = findViewById(R.id.imgmenuup3_main);
+        imgmenuup4_main = findViewById(R.id.imgmenuup4_main);
+        imgmenuup5_main = findViewById(R.id.imgmenuup5_main);
+        imgmenuup6_main = findViewById(R.id.imgmenuup6_main);
+        imgfixmenu_main = findViewById(R.id.imgfixmenu_main);
+        imgmenudn1_main = findViewById(R.id.imgmenudn1_main);
+        imgmenudn2_main = findViewById(R.id.imgmenudn2_main);
+        imgmenudn3_main = findViewById(R.id.imgmenudn3_main);
+        imgmenudn4_main = findViewById(R.id.imgmenudn4_main);
+        imgpayment_main = findViewById(R.id.imgpayment_main);
+        imgupdateapp_main = findViewById(R.id.imgupdateapp_main);
+        imgmenuref_main=findViewById(R.id.imgmenuref_main);
+        txtflowus_main =findViewById(R.id.txtflowus_main);
+        btnfab_main=findViewById(R.id.btnfab_main);
 
 
 
@@ -754,14 +754,14 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
         }
 
         urlnotvalid =(getResources().getString(R.string.urlnotvalid));
-        img_visible_banner_main=(ImageView)findViewById(R.id.img_visible_banner_main);
-        img_invisible_banner_main=(ImageView)findViewById(R.id.img_invisible_banner_main);
+        img_visible_banner_main=findViewById(R.id.img_visible_banner_main);
+        img_invisible_banner_main=findViewById(R.id.img_invisible_banner_main);
         menu_settings = getResources().getString(R.string.action_settings);
-        Relative_banner=(RelativeLayout) findViewById(R.id.Relative_banner);
-        layoutup_main=(LinearLayout)findViewById(R.id.layoutup_main);
-        Linear_status=(LinearLayout)findViewById(R.id.Linear_status);
-        Linear_banner=(LinearLayout)findViewById(R.id.Linear_banner);
-        Linear_banner2=(LinearLayout)findViewById(R.id.Linear_banner2);
+        Relative_banner=findViewById(R.id.Relative_banner);
+        layoutup_main=findViewById(R.id.layoutup_main);
+        Linear_status=findViewById(R.id.Linear_status);
+        Linear_banner=findViewById(R.id.Linear_banner);
+        Linear_banner2=findViewById(R.id.Linear_banner2);
         dialogmessage = getResources().getString(R.string.dialogmessage);
         dialogtitle = getResources().getString(R.string.dialogtitle);
         Linear_banner.setVisibility(View.GONE);
@@ -783,7 +783,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
             PackageManager manager = G.context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(G.context.getPackageName(), 0);
             Double version = Double.parseDouble(info.versionName);
-            Double newversion = (double) G.appdata.getUpdate();
+            Double newversion = G.appdata.getUpdate();
             if (newversion <= version) {
                 imgupdateapp_main.setVisibility(View.GONE);
             } else if (newversion > version) {
@@ -967,9 +967,9 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_update);
         dialog.setCancelable(false);
-        Button btnupdate_dialogupdate = (Button) dialog.findViewById(R.id.btnupdate_dialogupdate);
-        Button btncancle_dialogupdate = (Button) dialog.findViewById(R.id.btncancle_dialogupdate);
-        TextView newversion =(TextView)dialog.findViewById(R.id.new_version);
+        Button btnupdate_dialogupdate = dialog.findViewById(R.id.btnupdate_dialogupdate);
+        Button btncancle_dialogupdate = dialog.findViewById(R.id.btncancle_dialogupdate);
+        TextView newversion =dialog.findViewById(R.id.new_version);
         newversion.setText(""+updatetext);
         btnupdate_dialogupdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1095,8 +1095,8 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
     }
 
     protected void updatedownload(int downloadedSize, int totalSize, int percent) {
-        TextView txtsize_dialogdownload = (TextView) dialog.findViewById(R.id.txtsize_dialogdownload);
-        ProgressBar progress_dialogdownload = (ProgressBar) dialog.findViewById(R.id.progress_dialogdownload);
+        TextView txtsize_dialogdownload = dialog.findViewById(R.id.txtsize_dialogdownload);
+        ProgressBar progress_dialogdownload = dialog.findViewById(R.id.progress_dialogdownload);
         txtsize_dialogdownload.setText(percent + "% " + convertByteToMB(downloadedSize) + "/" + convertByteToMB(totalSize));
         progress_dialogdownload.setProgress(percent);
     }

@@ -12,7 +12,7 @@ public class ActivityPaylist extends ActivityEnhanced {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paylist);
-        TextView txtstate_paylist = (TextView) findViewById(R.id.txtstate_paylist);
+        TextView txtstate_paylist = findViewById(R.id.txtstate_paylist);
         String state = G.payiscomplate == 1 ? "paid" : "not paid";
         txtstate_paylist.setText("Payment " + G.payid + ": " + state);
     }
