@@ -753,14 +753,11 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                   Linear_banner.setBackgroundColor(Color.parseColor(G.bancolor));
         }
 
-        urlnotvalid =(getResources().getString(R.string.urlnotvalid));
+        urlnotvalid =getResources().getString(R.string.urlnotvalid);
         img_visible_banner_main=findViewById(R.id.img_visible_banner_main);
         img_invisible_banner_main=findViewById(R.id.img_invisible_banner_main);
         menu_settings = getResources().getString(R.string.action_settings);
         Relative_banner=findViewById(R.id.Relative_banner);
-        layoutup_main=findViewById(R.id.layoutup_main);
-        Linear_status=findViewById(R.id.Linear_status);
-        Linear_banner=findViewById(R.id.Linear_banner);
         Linear_banner2=findViewById(R.id.Linear_banner2);
         dialogmessage = getResources().getString(R.string.dialogmessage);
         dialogtitle = getResources().getString(R.string.dialogtitle);
