@@ -812,12 +812,12 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 webSettings.setDomStorageEnabled(true);
                 webSettings.setUseWideViewPort(true) ;
                 webSettings.setLoadWithOverviewMode(true);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
                 webView_main.clearView();
                 webView_main.measure(100, 100);
-                webView_main.setScrollBarStyle(0x2000000);
+                webView_main.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
                 webView_main.setWebChromeClient(new WebChromeClient() {
                     @Override
                     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
