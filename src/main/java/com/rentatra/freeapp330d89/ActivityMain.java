@@ -483,14 +483,14 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
         }
 
         if (G.siteurl==null||G.siteurl.equals("")||G.siteurl.equals("null")) {
-            G.toast.Blacktoast(this, urlnotvalid + "", G.handler);
+            G.toast.Blacktoast(this, urlnotvalid, G.handler);
             G.siteurl = "http://appbuilder.example";
             loadwebpage(G.siteurl);
         }else if (Patterns.WEB_URL.matcher(G.siteurl).matches()) {
                     url = G.siteurl;
                     loadwebpage(url);
         } else {
-            G.toast.Blacktoast(this, urlnotvalid + "", G.handler);
+            G.toast.Blacktoast(this, urlnotvalid, G.handler);
             G.siteurl = "http://appbuilder.example";
             loadwebpage(G.siteurl);
         }
@@ -579,15 +579,15 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                            };
 
 
-                           String imgurl= G.adminads.get(admcount).getAdsimageurl().toString();
+                           String imgurl= G.adminads.get(admcount).getAdsimageurl();
                            if(imgurl.endsWith(".gif")){
                                loadgif(imgurl);
                            }else{
                                img_banner_main.setTag(target);
                                Picasso.with(context).load(imgurl).placeholder(R.drawable.ads).error(R.drawable.ads).into(target);
                            }
-                           txtadsdesc_main.setText(G.adminads.get(admcount).getAdstext().toString());
-                           imgclick = G.adminads.get(admcount).getAdslink().toString();
+                           txtadsdesc_main.setText(G.adminads.get(admcount).getAdstext());
+                           imgclick = G.adminads.get(admcount).getAdslink();
                            admcount++;
                        }else if(admcount>0){
                                    admcount=0;
@@ -783,7 +783,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
             Double newversion = G.appdata.getUpdate();
             if (newversion <= version) {
                 imgupdateapp_main.setVisibility(View.GONE);
-            } else if (newversion > version) {
+            } else {
                 imgupdateapp_main.setVisibility(View.VISIBLE);
             }
         } catch (Exception e1) {
@@ -908,7 +908,6 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
 
                     @Override
                     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                        error.getCertificate();
                         handler.cancel();
                         if ((progressloadurl != null) && progressloadurl.isShowing()) {
                             progressloadurl.dismiss();
@@ -932,7 +931,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 }
 
 
-                if (file == true) {
+                if (file) {
                       webView_main.loadUrl(urladdress);
                 } else {
                     url = urladdress;
@@ -967,7 +966,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
         Button btnupdate_dialogupdate = dialog.findViewById(R.id.btnupdate_dialogupdate);
         Button btncancle_dialogupdate = dialog.findViewById(R.id.btncancle_dialogupdate);
         TextView newversion =dialog.findViewById(R.id.new_version);
-        newversion.setText(""+updatetext);
+        newversion.setText(updatetext);
         btnupdate_dialogupdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -1000,8 +999,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
             Log.i(G.APP_LOG, "no file found");
         }
 
-        OnDownloadCompleteListener listener;
-        listener = new OnDownloadCompleteListener() {
+        OnDownloadCompleteListener listener = new OnDownloadCompleteListener() {
             @Override
             public void onDownloadFail(int code) {
                 switch (code) {
@@ -1031,19 +1029,12 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
             }
         };
 
-        String fileurl;
-        String dirname;
-        String filename;
-
-
-        fileurl = url;
-        dirname= G.DIR_UPDATE;
-        filename=GetFileName.getFileName(fileurl);
+        String filename=GetFileName.getFileName(url);
 
 
         new DownloadRequest()
-                .downloadPath(fileurl)
-                .filepath(dirname+"/"+filename)
+                .downloadPath(url)
+                .filepath(G.DIR_UPDATE+"/"+filename)
                 .listener(listener) // Download listener
                 .handler(G.handler) // App main thread handler
                 .download();
@@ -1063,7 +1054,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                     Log.i(G.APP_LOG, "apk signature mismatch");
                     return;
                 }
-                Intent install = new Intent(android.content.Intent.ACTION_VIEW);
+                Intent install = new Intent(Intent.ACTION_VIEW);
                 install.setDataAndType(Uri.fromFile(new File(fileurl)), "application/vnd.android.package-archive");
                 install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(install);
@@ -1154,9 +1145,9 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 url = "" + header.get(5);
                 if (!(url == null | url.equals("") | url.equals("null"))) {
                     loadwebpage(url);
-                    menu = G.appdata.getMenu() == null ? true : false;
+                    menu = G.appdata.getMenu() == null;
                     if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
-                        G.toast.Blacktoast(this, G.appmenu.get(5).getMenutext() + "", G.handler);
+                        G.toast.Blacktoast(this, G.appmenu.get(5).getMenutext(), G.handler);
                     }
                 }
                 break;
@@ -1164,9 +1155,9 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 url = "" + header.get(4);
                 if (!(url == null | url.equals("") | url.equals("null"))) {
                     loadwebpage(url);
-                    menu = G.appdata.getMenu() == null ? true : false;
+                    menu = G.appdata.getMenu() == null;
                     if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
-                        G.toast.Blacktoast(this, G.appmenu.get(4).getMenutext() + "", G.handler);
+                        G.toast.Blacktoast(this, G.appmenu.get(4).getMenutext(), G.handler);
                     }
                 }
                 break;
@@ -1174,9 +1165,9 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 url = "" + header.get(3);
                 if (!(url == null | url.equals("") | url.equals("null"))) {
                     loadwebpage(url);
-                    menu = G.appdata.getMenu() == null ? true : false;
+                    menu = G.appdata.getMenu() == null;
                     if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
-                        G.toast.Blacktoast(this, G.appmenu.get(3).getMenutext() + "", G.handler);
+                        G.toast.Blacktoast(this, G.appmenu.get(3).getMenutext(), G.handler);
                     }
                 }
                 break;
@@ -1184,9 +1175,9 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 url = "" + header.get(2);
                 if (!(url == null | url.equals("") | url.equals("null"))) {
                     loadwebpage(url);
-                    menu = G.appdata.getMenu() == null ? true : false;
+                    menu = G.appdata.getMenu() == null;
                     if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
-                        G.toast.Blacktoast(this, G.appmenu.get(2).getMenutext() + "", G.handler);
+                        G.toast.Blacktoast(this, G.appmenu.get(2).getMenutext(), G.handler);
                     }
                 }
                 break;
@@ -1195,9 +1186,9 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                     url = "" + header.get(1);
                     if (!(url == null | url.equals("") | url.equals("null"))) {
                         loadwebpage(url);
-                        menu = G.appdata.getMenu() == null ? true : false;
+                        menu = G.appdata.getMenu() == null;
                         if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
-                            G.toast.Blacktoast(this, G.appmenu.get(1).getMenutext() + "", G.handler);
+                            G.toast.Blacktoast(this, G.appmenu.get(1).getMenutext(), G.handler);
                         }
                     }
 
@@ -1209,9 +1200,9 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                     url = "" + header.get(0);
                     if (!(url == null | url.equals("") | url.equals("null"))) {
                         loadwebpage(url);
-                        menu = G.appdata.getMenu() == null ? true : false;
+                        menu = G.appdata.getMenu() == null;
                         if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
-                            G.toast.Blacktoast(this, G.appmenu.get(0).getMenutext() + "", G.handler);
+                            G.toast.Blacktoast(this, G.appmenu.get(0).getMenutext(), G.handler);
                         }
                     }
                 }
@@ -1231,9 +1222,9 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 url = "" + fixmenu;
                 if (!(url == null | url.equals("") | url.equals("null"))) {
                     loadwebpage(url);
-                    menu = G.appdata.getMenu() == null ? true : false;
+                    menu = G.appdata.getMenu() == null;
                     if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
-                        G.toast.Blacktoast(this, G.appmenu.get(10).getMenutext() + "", G.handler);
+                        G.toast.Blacktoast(this, G.appmenu.get(10).getMenutext(), G.handler);
                     }
                 }
                 break;
@@ -1241,18 +1232,18 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                 url = "" + fixmenu;
                 if (!(url == null | url.equals("") | url.equals("null"))) {
                     loadwebpage(url);
-                    menu = G.appdata.getMenu() == null ? true : false;
+                    menu = G.appdata.getMenu() == null;
                     if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
-                        G.toast.Blacktoast(this, G.appmenu.get(10).getMenutext() + "", G.handler);
+                        G.toast.Blacktoast(this, G.appmenu.get(10).getMenutext(), G.handler);
                     }
                 }
                 break;
             case R.id.imgmenudn1_main:
                 url = "" + footer.get(0);
                 if (!(url == null | url.equals("") | url.equals("null"))) {
-                    menu = G.appdata.getMenu() == null ? true : false;
+                    menu = G.appdata.getMenu() == null;
                     if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
-                        G.toast.Blacktoast(this, G.appmenu.get(6).getMenutext() + "", G.handler);
+                        G.toast.Blacktoast(this, G.appmenu.get(6).getMenutext(), G.handler);
                     }
                     openurl(url);
                 }
@@ -1260,9 +1251,9 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
             case R.id.imgmenudn2_main:
                 url = "" + footer.get(1);
                 if (!(url == null | url.equals("") | url.equals("null"))) {
-                    menu = G.appdata.getMenu() == null ? true : false;
+                    menu = G.appdata.getMenu() == null;
                     if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
-                        G.toast.Blacktoast(this, G.appmenu.get(7).getMenutext() + "", G.handler);
+                        G.toast.Blacktoast(this, G.appmenu.get(7).getMenutext(), G.handler);
                     }
                     openurl(url);
                 }
@@ -1270,9 +1261,9 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
             case R.id.imgmenudn3_main:
                 url = "" + footer.get(2);
                 if (!(url == null | url.equals("") | url.equals("null"))) {
-                    menu = G.appdata.getMenu() == null ? true : false;
+                    menu = G.appdata.getMenu() == null;
                     if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
-                        G.toast.Blacktoast(this, G.appmenu.get(8).getMenutext() + "", G.handler);
+                        G.toast.Blacktoast(this, G.appmenu.get(8).getMenutext(), G.handler);
                     }
                     openurl(url);
                 }
@@ -1281,9 +1272,9 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
             case R.id.imgmenudn4_main:
                 url = "" + footer.get(3);
                 if (!(url == null | url.equals("") | url.equals("null"))) {
-                    menu = G.appdata.getMenu() == null ? true : false;
+                    menu = G.appdata.getMenu() == null;
                     if (!(menu || G.appdata.getMenu().equals("null") || G.appdata.getMenu().equals(""))) {
-                        G.toast.Blacktoast(this, G.appmenu.get(9).getMenutext() + "", G.handler);
+                        G.toast.Blacktoast(this, G.appmenu.get(9).getMenutext(), G.handler);
 
                     }
                     openurl(url);
@@ -1306,8 +1297,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
         }
         G.dvcode = (G.imei + G.bluet + G.mac);
 
-        String servercheckURL = G.apiaddress + "/" + G.tblpayname + "?filter[]=device_code,eq," + G.dvcode + "&filter[]=main_package,eq," + G.appdata.getPackagename() + "" + "&tokenkey="+G.token+"";
-        client = new OkHttpClient();
+        String servercheckURL = G.apiaddress + "/" + G.tblpayname + "?filter[]=device_code,eq," + G.dvcode + "&filter[]=main_package,eq," + G.appdata.getPackagename() + "&tokenkey="+G.token;
         client = new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
@@ -1334,7 +1324,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                             JSONObject json = new JSONObject(response);
                             if (json.has("Status")) {
                                 if (json.getString("Status").equalsIgnoreCase("Error")) {
-                                    G.toast.Blacktoast(ActivityMain.this, G.secure + " 1" + "", G.handler);
+                                    G.toast.Blacktoast(ActivityMain.this, G.secure + " 1", G.handler);
                                     finish();
                                 }
                             } else {
@@ -1399,7 +1389,6 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                         Toast.makeText(ActivityMain.this, G.fileerrort, Toast.LENGTH_SHORT).show();
                     }
                 });
-                e.printStackTrace();
                 return false;
             }
         }
