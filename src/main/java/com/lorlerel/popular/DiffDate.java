@@ -19,8 +19,6 @@ public class DiffDate
     @SuppressLint("SimpleDateFormat")
     public static int diffdateexplicense(String now_date, String exp_date, String format_date)
     {
-        String dateStart = now_date;
-        String dateStop = exp_date;
         SimpleDateFormat format = null;
         try
         {
@@ -35,8 +33,8 @@ public class DiffDate
         int di = -1000;
         try
         {
-            Date d1 = format.parse(dateStart);
-            Date d2 = format.parse(dateStop);
+            Date d1 = format.parse(now_date);
+            Date d2 = format.parse(exp_date);
             DateTime dt1 = new DateTime(d1);
             DateTime dt2 = new DateTime(d2);
             di = Days.daysBetween(dt1, dt2).getDays();
@@ -50,7 +48,7 @@ public class DiffDate
             String nowdate = df.format(c.getTime());
             // Today's date is tried once. If exp_date still fails, the nested call's start date
             // equals today, so it returns -1000 without recursing again.
-            if (!nowdate.equals(dateStart))
+            if (!nowdate.equals(now_date))
             {
                 try
                 {
@@ -74,13 +72,12 @@ public class DiffDate
         // midnight.
         SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
         String dateStart = df.format(c.getTime());
-        String dateStop = exp_dateexplicense;
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
         int di = -1000;
         try
         {
             Date d1 = format.parse(dateStart);
-            Date d2 = format.parse(dateStop);
+            Date d2 = format.parse(exp_dateexplicense);
             DateTime dt1 = new DateTime(d1);
             DateTime dt2 = new DateTime(d2);
             di = Days.daysBetween(dt1, dt2).getDays();

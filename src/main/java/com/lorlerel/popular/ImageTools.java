@@ -21,7 +21,7 @@ public class ImageTools
         FileOutputStream out = null;
         try
         {
-            byte[] decodedString = Base64.decode(imgdata.toString(), Base64.DEFAULT);
+            byte[] decodedString = Base64.decode(imgdata, Base64.DEFAULT);
             File file = new File(directory + "/" + filename);
             // An existing file of that name is replaced.
             out = new FileOutputStream(file);
@@ -39,7 +39,7 @@ public class ImageTools
         }
         catch (IllegalArgumentException e)
         {
-            e.printStackTrace();;
+            e.printStackTrace();
         }
         finally
         {

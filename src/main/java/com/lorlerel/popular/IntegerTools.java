@@ -11,9 +11,9 @@ public class IntegerTools
     {
         random = new Random();
         double doublenumber = random.nextDouble();
-        double tavan =  Math.pow(10, len);
+        double power =  Math.pow(10, len);
         // Gives 0 to 10^len - 1, not zero-padded, so the result can have fewer digits than len.
-        long randomnum = (long) (doublenumber * tavan);
+        long randomnum = (long) (doublenumber * power);
         return randomnum+"";
     }
 
