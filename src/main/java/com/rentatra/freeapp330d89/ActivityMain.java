@@ -1020,7 +1020,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
             public void onDownloadComplete(int downloadedSize, int totalSize, int percent, String downloadPath, String filepath) {
                 if (downloadedSize == totalSize) {
                     if (filepath.endsWith(".apk")) {
-                        insttalapk(filepath);
+                        installapk(filepath);
                     }
                     dialog.dismiss();
                 } else {
@@ -1044,18 +1044,18 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
 
     }
 
-    private void insttalapk(String fileurl) {
+    private void installapk(String filepath) {
 
         try {
-            File file = new File(fileurl);
+            File file = new File(filepath);
             if (file.exists()) {
-                if (!signedLikeInstalled(fileurl)) {
+                if (!signedLikeInstalled(filepath)) {
                     G.toast.Redtoast(ActivityMain.this, G.servererror, G.handler);
                     Log.i(G.APP_LOG, "apk signature mismatch");
                     return;
                 }
                 Intent install = new Intent(Intent.ACTION_VIEW);
-                install.setDataAndType(Uri.fromFile(new File(fileurl)), "application/vnd.android.package-archive");
+                install.setDataAndType(Uri.fromFile(new File(filepath)), "application/vnd.android.package-archive");
                 install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(install);
             }
@@ -1328,10 +1328,10 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
                                     finish();
                                 }
                             } else {
-                                JSONArray urlArray = json.getJSONObject(G.tblpayname).getJSONArray("records");
-                                JSONArray niceUrlArray =urlArray.getJSONArray(0);
-                                G.payid = niceUrlArray.getInt(0);
-                                G.payiscomplate=niceUrlArray.getInt(7);
+                                JSONArray records = json.getJSONObject(G.tblpayname).getJSONArray("records");
+                                JSONArray record =records.getJSONArray(0);
+                                G.payid = record.getInt(0);
+                                G.payiscomplate=record.getInt(7);
                                 checkdata();
                             }
                         } catch (NumberFormatException | NullPointerException | JSONException e) {
@@ -1361,10 +1361,10 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
     }
 
     public void urlexist(String setverifyurl) {
-        ActivityMain.MyTask task = new ActivityMain.MyTask();
+        UrlExistTask task = new UrlExistTask();
         task.execute(setverifyurl);
     }
-    private class MyTask extends AsyncTask<String, Void, Boolean> {
+    private class UrlExistTask extends AsyncTask<String, Void, Boolean> {
         String currentUrl;
         final String page = url;
         @Override
