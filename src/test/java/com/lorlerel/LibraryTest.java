@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J14-J18: the maker's utility library. */
+/** The maker's utility library. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5 and J6: the ad banner after 7 s, and the refresh icon. */
+/** The ad banner after 7 s, and the refresh icon. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

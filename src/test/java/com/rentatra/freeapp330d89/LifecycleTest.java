@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J11 back key, J12 background service alarm, J13 permission results. */
+/** The back key, the background service alarm, the permission results. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: where the WebView's links go, its JS alerts, SSL and load errors. */
+/** Where the WebView's links go, its JS alerts, SSL and load errors. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkRoutingTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 the config on the main screen, and its fallbacks; J3 and J4 the menu taps. */
+/** The config on the main screen, and its fallbacks; the menu taps. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

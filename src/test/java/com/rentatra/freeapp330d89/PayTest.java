@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 pay check against the API stub (stubs/ApiServer.java), and J9 the pay list screen. */
+/** The pay check against the API stub (stubs/ApiServer.java), and the pay list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

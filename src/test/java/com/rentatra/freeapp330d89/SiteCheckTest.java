@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: the site check before a page loads. */
+/** The site check before a page loads. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteCheckTest {
 

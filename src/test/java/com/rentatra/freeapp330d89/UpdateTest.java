@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the update icon, its dialog, the download with progress, and the install check. */
+/** The update icon, its dialog, the download with progress, and the install check. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
