@@ -22,8 +22,8 @@ public class PersianCalendarUtils {
 
     public static boolean isPersianLeapYear( int persianYear )
     {
-        long ky = persianYear - 474;
-        final long epyear = 474 + ceil( ky, 2820.0 );
+        long epbase = persianYear - 474;
+        final long epyear = 474 + ceil( epbase, 2820.0 );
 
         // ceil() returns the remainder, so this tests whether ((epyear + 38) * 682) mod 2816 is
         // below 682.
@@ -42,29 +42,29 @@ public class PersianCalendarUtils {
 
         final long jdn = persianToJulian( 475, 0, 1 );
         final long cycle = (long)Math.floor( (julianDate - jdn) / 1029983.0 );
-        final long cyear = ceil( (julianDate - jdn), 1029983.0 );
+        final long cycleDay = ceil( (julianDate - jdn), 1029983.0 );
         long ycycle;
         // The last day of a 2820-year cycle has no year in the formula, so it is pinned to year
         // 2820.
-        if( cyear == 1029982 )
+        if( cycleDay == 1029982 )
         {
             ycycle = 2820;
         }
         else
         {
-            ycycle = (long)Math.floor( ((2816.0 * cyear) + 1031337.0) / 1028522.0 );
+            ycycle = (long)Math.floor( ((2816.0 * cycleDay) + 1031337.0) / 1028522.0 );
         }
         year = ycycle + 474 + (2820 * cycle);
-        final long aux3 = 1 + julianDate - persianToJulian( year, 0, 1 );
-        // aux3 is the 1-based day of the year. For example, aux3 = 187 gives ceil(181 / 30) - 1 =
-        // 6.
-        if( aux3 <= 186 )
+        final long dayOfYear = 1 + julianDate - persianToJulian( year, 0, 1 );
+        // dayOfYear is the 1-based day of the year. For example, dayOfYear = 187 gives
+        // ceil(181 / 30) - 1 = 6.
+        if( dayOfYear <= 186 )
         {
-            month = (int)(Math.ceil( aux3 / 31.0 ) - 1.0);
+            month = (int)(Math.ceil( dayOfYear / 31.0 ) - 1.0);
         }
         else
         {
-            month = (int)(Math.ceil( (aux3 - 6) /30.0 ) - 1.0);
+            month = (int)(Math.ceil( (dayOfYear - 6) /30.0 ) - 1.0);
         }
         day = (int)(julianDate - (persianToJulian( year, month, 1 ) - 1));
 
