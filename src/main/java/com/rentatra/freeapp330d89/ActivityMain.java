@@ -708,8 +708,6 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
 
 
 
-            header.clear();
-            footer.clear();
 
             if (G.appdata.getMenu()==null||G.appdata.getMenu().equals("null")||G.appdata.getMenu().equals("")) {
                 Linear_status.setVisibility(View.GONE);
@@ -1136,7 +1134,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
 
              } catch (Exception e) {
                     Log.i(G.APP_LOG, "Exception");
-                    if ((progresspay != null&progresspay.isShowing())&&progresspay.isShowing()) {
+                    if (progresspay != null & progresspay.isShowing()) {
                         progresspay.dismiss();
                     }
                 }
@@ -1285,7 +1283,7 @@ public class ActivityMain extends ActivityEnhanced implements View.OnClickListen
         }
 
     private void getjson(){
-        TelephonyManager telephonyManager = ((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE));
+        TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         G.imei = G.getDeviceID(telephonyManager);
         G.bluet = G.getBluetoothAddress();
         String macwifi = G.getMACAddress("wlan0");
